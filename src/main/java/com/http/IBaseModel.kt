@@ -1,0 +1,3 @@
+package com.http
+
+interface IBaseModel
