@@ -12,6 +12,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import java.util.Locale
+
 import cn.rongcloud.im.R
 
 import com.alipay.sdk.app.PayTask
@@ -60,10 +62,10 @@ class StorePayActivity : BaseActivity() {
                         val price = inputMoney?.text.toString().toDouble()
                         if (price > -1) {
                             // With price 200 and getRate 0.15, modePrice is 30.0 and reallyPay is
-                            // 170.0. Both are shown unformatted, as Double.toString gives them.
+                            // 170.0. Both show as money, with two decimals: 30.00 and 170.00.
                             val modePrice = getRate * price
                             val reallyPay = price - modePrice
-                            setPriceData(modePrice.toString(), reallyPay.toString())
+                            setPriceData(String.format(Locale.US, "%.2f", modePrice), String.format(Locale.US, "%.2f", reallyPay))
                         } else {
                             ToastHelper.shortToast(this@StorePayActivity.mBaseActivity() as Context?, "请输入正确金额")
                             val inputMoney: EditText? = findViewById(R.id.inputMoney) as EditText?
@@ -193,7 +195,7 @@ class StorePayActivity : BaseActivity() {
         val payMoneyText: TextView? = findViewById(R.id.payMoneyText) as TextView?
         payMoneyText?.text = "\u00A5$payMoney"
         val shareBalanceText: TextView? = findViewById(R.id.shareBalanceText) as TextView?
-        shareBalanceText?.text = (payMoney.toDouble() * getShareRate.toDouble()).toString() + getShareEnd
+        shareBalanceText?.text = String.format(Locale.US, "%.2f", payMoney.toDouble() * getShareRate.toDouble()) + getShareEnd
     }
 
     private fun requestOnPay(shopId: String, balance: String, payType: String) {
