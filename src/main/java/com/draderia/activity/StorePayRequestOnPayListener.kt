@@ -13,7 +13,7 @@ import com.tk.hanruikejiv2.wxapi.WXPayEntryActivity
 import com.utils.ProgressDialogHelper
 import com.utils.ToastHelper
 
-internal class StorePayRequestOnPayListener(private val payActivity: StorePayActivity) : INetListenner<IBaseModel> {
+internal class StorePayRequestOnPayListener(val payActivity: StorePayActivity) : INetListenner<IBaseModel> {
     override fun onResult(model: IBaseModel?) {
         val httpResult = model as HttpResult<*>
         // The dialog shown by requestOnPay is dismissed before branching, so it also closes on

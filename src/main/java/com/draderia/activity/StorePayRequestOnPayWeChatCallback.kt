@@ -1,0 +1,18 @@
+package com.draderia.activity
+
+import android.content.Context
+
+import com.utils.ToastHelper
+
+/** What WXPayEntryActivity.weChatPay reports to: whether WeChat paid. */
+internal class StorePayRequestOnPayWeChatCallback(private val listener: StorePayRequestOnPayListener) : (Boolean) -> Unit {
+    override fun invoke(paid: Boolean) {
+        val payActivity = listener.payActivity
+        if (paid) {
+            ToastHelper.shortToast(payActivity.mBaseActivity() as Context?, "支付成功")
+            payActivity.finish()
+        } else {
+            ToastHelper.shortToast(payActivity.mBaseActivity() as Context?, "支付失败")
+        }
+    }
+}
