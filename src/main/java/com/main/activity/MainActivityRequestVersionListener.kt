@@ -10,7 +10,7 @@ import com.http.IBaseModel
 import com.http.INetListenner
 import com.utils.SoftHelper
 
-internal class MainActivityRequestVersionListener(private val mainActivity: MainActivity) : INetListenner<IBaseModel> {
+internal class MainActivityRequestVersionListener(val mainActivity: MainActivity) : INetListenner<IBaseModel> {
     override fun onResult(model: IBaseModel?) {
         val httpResult = model as HttpResult<*>
         if (httpResult.errcode == 200) {
