@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import java.lang.ref.WeakReference
 import java.util.Locale
 
 import cn.rongcloud.im.R
@@ -42,8 +43,8 @@ class StorePayActivity : BaseActivity() {
     var isOnLinePay = true
 
     override fun initView() {
-        // The companion's mActivity holds the most recently initialised instance.
-        mActivity = this
+        // The companion's mActivity weakly holds the most recently initialised instance.
+        mActivity = WeakReference(this)
     }
 
     override fun setListener() {
@@ -74,6 +75,7 @@ class StorePayActivity : BaseActivity() {
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        setPriceData("0.00", "0.00")
                     }
                 }
             }
@@ -157,7 +159,7 @@ class StorePayActivity : BaseActivity() {
         if (!TextUtils.isEmpty(intent.getStringExtra("shareShow"))) {
             getShareShow = intent.getStringExtra("shareShow")
         }
-        getRate = getOnPayRate.toDouble() / 100
+        getRate = (getOnPayRate.toDoubleOrNull() ?: 0.0) / 100
 
         // Any mode other than "discount" is shown as a deduction with the dedTitle text.
         if ("discount" == getOnPayMode) {
@@ -195,7 +197,7 @@ class StorePayActivity : BaseActivity() {
         val payMoneyText: TextView? = findViewById(R.id.payMoneyText) as TextView?
         payMoneyText?.text = "\u00A5$payMoney"
         val shareBalanceText: TextView? = findViewById(R.id.shareBalanceText) as TextView?
-        shareBalanceText?.text = String.format(Locale.US, "%.2f", payMoney.toDouble() * getShareRate.toDouble()) + getShareEnd
+        shareBalanceText?.text = String.format(Locale.US, "%.2f", payMoney.toDouble() * (getShareRate.toDoubleOrNull() ?: 0.0)) + getShareEnd
     }
 
     private fun requestOnPay(shopId: String, balance: String, payType: String) {
@@ -213,7 +215,7 @@ class StorePayActivity : BaseActivity() {
     }
 
     companion object {
-        lateinit var mActivity: StorePayActivity
+        lateinit var mActivity: WeakReference<StorePayActivity>
     }
 
     /**

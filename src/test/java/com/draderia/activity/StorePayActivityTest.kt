@@ -76,6 +76,13 @@ class StorePayActivityTest {
     }
 
     @Test
+    fun missingRatesCountAsZero() {
+        open("on_pay_rate" to "", "shareRate" to "")
+        input("10")
+        assertEquals("¥10.00 0.00分", shown(R.id.payMoneyText, R.id.shareBalanceText))
+    }
+
+    @Test
     fun backRowClosesScreen() {
         open()
         view(R.id.backLayout).performClick()
