@@ -69,7 +69,6 @@ class StorePayActivity : BaseActivity() {
                             setPriceData(String.format(Locale.US, "%.2f", modePrice), String.format(Locale.US, "%.2f", reallyPay))
                         } else {
                             ToastHelper.shortToast(this@StorePayActivity.mBaseActivity() as Context?, "请输入正确金额")
-                            val inputMoney: EditText? = findViewById(R.id.inputMoney) as EditText?
                             inputMoney?.setText("")
                             setPriceData("0.00", "0.00")
                         }
@@ -93,7 +92,6 @@ class StorePayActivity : BaseActivity() {
             override fun onClick(view: View?) {
                 val inputMoney: EditText? = findViewById(R.id.inputMoney) as EditText?
                 if (TextUtils.isEmpty(inputMoney?.text)) {
-                    val inputMoney: EditText? = findViewById(R.id.inputMoney) as EditText?
                     ToastHelper.shortToast(this@StorePayActivity.mBaseActivity() as Context?, inputMoney?.hint)
                     return
                 }
@@ -101,8 +99,7 @@ class StorePayActivity : BaseActivity() {
                     ToastHelper.shortToast(this@StorePayActivity.mBaseActivity() as Context?, "请选择支付方式")
                     return
                 }
-                val inputMoney1: EditText? = findViewById(R.id.inputMoney) as EditText?
-                requestOnPay(this@StorePayActivity.getShopId, inputMoney1?.text.toString(), getPayType)
+                requestOnPay(this@StorePayActivity.getShopId, inputMoney?.text.toString(), getPayType)
             }
         })
     }
@@ -167,16 +164,14 @@ class StorePayActivity : BaseActivity() {
             modeTitleText?.text = "折"
             val modeMsgText: TextView? = findViewById(R.id.modeMsgText) as TextView?
             modeMsgText?.text = getOnPayTitle
-            val modeMsgText1: TextView? = findViewById(R.id.modeMsgText) as TextView?
-            modeMsgText1?.setTextColor(ColorHelper.getColor(this.mBaseActivity() as Context?, R.color.color_FF6010))
+            modeMsgText?.setTextColor(ColorHelper.getColor(this.mBaseActivity() as Context?, R.color.color_FF6010))
             setPriceData("0.00", "0.00")
         } else {
             val modeTitleText: TextView? = findViewById(R.id.modeTitleText) as TextView?
             modeTitleText?.text = "惠"
             val modeMsgText: TextView? = findViewById(R.id.modeMsgText) as TextView?
             modeMsgText?.text = getDedTitle + "抵扣"
-            val modeMsgText1: TextView? = findViewById(R.id.modeMsgText) as TextView?
-            modeMsgText1?.setTextColor(ColorHelper.getColor(this.mBaseActivity() as Context?, R.color.black_3))
+            modeMsgText?.setTextColor(ColorHelper.getColor(this.mBaseActivity() as Context?, R.color.black_3))
             setPriceData("0.00", "0.00")
         }
         // The share row shows only when shareShow is exactly "1".
