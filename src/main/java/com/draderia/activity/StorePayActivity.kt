@@ -1,7 +1,6 @@
 package com.draderia.activity
 
 import android.app.Activity
-import android.content.Context
 import android.os.Handler
 import android.os.Message
 import android.text.Editable
@@ -68,7 +67,7 @@ class StorePayActivity : BaseActivity() {
                             val reallyPay = price - modePrice
                             setPriceData(String.format(Locale.US, "%.2f", modePrice), String.format(Locale.US, "%.2f", reallyPay))
                         } else {
-                            ToastHelper.shortToast(this@StorePayActivity.mBaseActivity() as Context?, "请输入正确金额")
+                            ToastHelper.shortToast(this@StorePayActivity.mBaseActivity(), "请输入正确金额")
                             inputMoney?.setText("")
                             setPriceData("0.00", "0.00")
                         }
@@ -92,11 +91,11 @@ class StorePayActivity : BaseActivity() {
             override fun onClick(view: View?) {
                 val inputMoney: EditText? = findViewById(R.id.inputMoney) as EditText?
                 if (TextUtils.isEmpty(inputMoney?.text)) {
-                    ToastHelper.shortToast(this@StorePayActivity.mBaseActivity() as Context?, inputMoney?.hint)
+                    ToastHelper.shortToast(this@StorePayActivity.mBaseActivity(), inputMoney?.hint)
                     return
                 }
                 if (TextUtils.isEmpty(getPayType)) {
-                    ToastHelper.shortToast(this@StorePayActivity.mBaseActivity() as Context?, "请选择支付方式")
+                    ToastHelper.shortToast(this@StorePayActivity.mBaseActivity(), "请选择支付方式")
                     return
                 }
                 requestOnPay(this@StorePayActivity.getShopId, inputMoney?.text.toString(), getPayType)
@@ -164,14 +163,14 @@ class StorePayActivity : BaseActivity() {
             modeTitleText?.text = "折"
             val modeMsgText: TextView? = findViewById(R.id.modeMsgText) as TextView?
             modeMsgText?.text = getOnPayTitle
-            modeMsgText?.setTextColor(ColorHelper.getColor(this.mBaseActivity() as Context?, R.color.color_FF6010))
+            modeMsgText?.setTextColor(ColorHelper.getColor(this.mBaseActivity(), R.color.color_FF6010))
             setPriceData("0.00", "0.00")
         } else {
             val modeTitleText: TextView? = findViewById(R.id.modeTitleText) as TextView?
             modeTitleText?.text = "惠"
             val modeMsgText: TextView? = findViewById(R.id.modeMsgText) as TextView?
             modeMsgText?.text = getDedTitle + "抵扣"
-            modeMsgText?.setTextColor(ColorHelper.getColor(this.mBaseActivity() as Context?, R.color.black_3))
+            modeMsgText?.setTextColor(ColorHelper.getColor(this.mBaseActivity(), R.color.black_3))
             setPriceData("0.00", "0.00")
         }
         // The share row shows only when shareShow is exactly "1".
@@ -197,12 +196,12 @@ class StorePayActivity : BaseActivity() {
 
     private fun requestOnPay(shopId: String, balance: String, payType: String) {
         // The dialog is dismissed in StorePayRequestOnPayListener when the response arrives.
-        ProgressDialogHelper.showProgressDialog(this.mBaseActivity() as Context?, "")
+        ProgressDialogHelper.showProgressDialog(this.mBaseActivity(), "")
         val arrayMap = HashMap<String, String>()
         arrayMap["shop_id"] = shopId
         arrayMap["balance"] = balance
         arrayMap["pay_type"] = payType
-        HttpHelper.post(this.mBaseActivity() as Context?, getString(R.string.home_url) + "api/aroundshop/onpay", arrayMap, CommonPaybean::class.java, StorePayRequestOnPayListener(this))
+        HttpHelper.post(this.mBaseActivity(), getString(R.string.home_url) + "api/aroundshop/onpay", arrayMap, CommonPaybean::class.java, StorePayRequestOnPayListener(this))
     }
 
     override fun getLayoutResource(): Int {
@@ -228,10 +227,10 @@ class StorePayActivity : BaseActivity() {
                         val resultInfo = paResult.resultStatus
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultInfo, "9000")) {
-                            ToastHelper.shortToast(mBaseActivity() as Context?, "支付成功")
+                            ToastHelper.shortToast(mBaseActivity(), "支付成功")
                             finish()
                         } else {
-                            ToastHelper.shortToast(mBaseActivity() as Context?, "支付失败")
+                            ToastHelper.shortToast(mBaseActivity(), "支付失败")
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -1,8 +1,5 @@
 package com.draderia.activity
 
-import android.app.Activity
-import android.content.Context
-
 import cn.rongcloud.im.R
 
 import com.http.HttpResult
@@ -27,19 +24,19 @@ internal class StorePayRequestOnPayListener(val payActivity: StorePayActivity) :
             if ("wechat" == payType) {
                 if (this.payActivity.isOnLinePay) {
                     val appId = this.payActivity.getString(R.string.wx_appid)
-                    WXPayEntryActivity.weChatPay(this.payActivity.mBaseActivity() as Context?, appId, payBean.wx_pay_data, StorePayRequestOnPayWeChatCallback(this))
+                    WXPayEntryActivity.weChatPay(this.payActivity.mBaseActivity(), appId, payBean.wx_pay_data, StorePayRequestOnPayWeChatCallback(this))
                 } else {
                     // With a wechat response but isOnLinePay false, no payment SDK is started. The
                     // server message is shown and the screen closes.
-                    ToastHelper.shortToast(this.payActivity.mBaseActivity() as Context?, httpResult.errmsg)
+                    ToastHelper.shortToast(this.payActivity.mBaseActivity(), httpResult.errmsg)
                     this.payActivity.finish()
                 }
             } else {
                 val payMsg = payBean.ali_pay_data.paystr
-                this.payActivity.aliPay(payMsg, this.payActivity.mBaseActivity() as Activity)
+                this.payActivity.aliPay(payMsg, this.payActivity.mBaseActivity())
             }
         } else {
-            ToastHelper.shortToast(this.payActivity.mBaseActivity() as Context?, httpResult.errmsg)
+            ToastHelper.shortToast(this.payActivity.mBaseActivity(), httpResult.errmsg)
         }
     }
 }

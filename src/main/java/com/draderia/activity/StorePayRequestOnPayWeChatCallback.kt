@@ -1,7 +1,5 @@
 package com.draderia.activity
 
-import android.content.Context
-
 import com.utils.ToastHelper
 
 /** What WXPayEntryActivity.weChatPay reports to: whether WeChat paid. */
@@ -9,10 +7,10 @@ internal class StorePayRequestOnPayWeChatCallback(private val listener: StorePay
     override fun invoke(paid: Boolean) {
         val payActivity = listener.payActivity
         if (paid) {
-            ToastHelper.shortToast(payActivity.mBaseActivity() as Context?, "支付成功")
+            ToastHelper.shortToast(payActivity.mBaseActivity(), "支付成功")
             payActivity.finish()
         } else {
-            ToastHelper.shortToast(payActivity.mBaseActivity() as Context?, "支付失败")
+            ToastHelper.shortToast(payActivity.mBaseActivity(), "支付失败")
         }
     }
 }
