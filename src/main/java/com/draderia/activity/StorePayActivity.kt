@@ -223,8 +223,8 @@ class StorePayActivity : BaseActivity() {
                 // 100 is the code aliPay puts on its result message.
                 100 -> {
                     try {
-                        val paResult = PayResult(msg.obj as Map<String, String>)
-                        val resultInfo = paResult.resultStatus
+                        val payResult = PayResult(msg.obj as Map<String, String>)
+                        val resultInfo = payResult.resultStatus
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultInfo, "9000")) {
                             ToastHelper.shortToast(mBaseActivity(), "支付成功")
